@@ -1,0 +1,9 @@
+package collections;
+
+import java.util.HashMap;
+
+public final class CompactMap extends HashMap<Object, Object> {
+	public CompactMap(int capacity) {
+		super(capacity);
+	}
+}

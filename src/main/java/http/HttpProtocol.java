@@ -1,0 +1,16 @@
+package http;
+
+public enum HttpProtocol {
+	HTTP_1_0("http/1.0"),
+	HTTP_1_1("http/1.1"),
+	HTTP_2("h2");
+
+	/**
+	 * The protocol's registered ALPN id.
+	 */
+	public final String protocolName;
+
+	HttpProtocol(String protocolName) {
+		this.protocolName = protocolName;
+	}
+}

@@ -1,0 +1,7 @@
+package profile;
+
+public interface DiagnosticsCallback {
+	void onResultReceived(int code, Object data);
+
+	void onProfileCompressed();
+}
