@@ -7,8 +7,12 @@ public final class ByteSequence {
 	private final byte[] data;
 
 	public ByteSequence(byte[] data) {
-		// Copied so that later changes to the caller's array leave this sequence as it was.
-		this.data = data.clone();
+		this(data, 0, data.length);
+	}
+
+	// Copied so that later changes to the given array leave this sequence as it was.
+	private ByteSequence(byte[] data, int begin, int end) {
+		this.data = Arrays.copyOfRange(data, begin, end);
 	}
 
 	public byte getByte(int index) {
@@ -20,7 +24,7 @@ public final class ByteSequence {
 	}
 
 	public ByteSequence substring(int begin, int end) {
-		return new ByteSequence(Arrays.copyOfRange(this.data, begin, end));
+		return new ByteSequence(this.data, begin, end);
 	}
 
 	public String string(Charset charset) {

@@ -2,8 +2,8 @@ package app.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.google.android.gms.org.conscrypt.OpenSSLSocketImpl;
 
@@ -45,12 +45,8 @@ public class SocketAndVerifierTest {
 		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(null, null, null);
 		SSLSocket socket = (SSLSocket) context.getSocketFactory().createSocket();
-		try {
-			factory.create(socket);
-			fail();
-		} catch (AssertionError expected) {
-			assertTrue(expected.getMessage().endsWith(socket.getClass().toString()));
-		}
+		AssertionError refused = assertThrows(AssertionError.class, () -> factory.create(socket));
+		assertTrue(refused.getMessage().endsWith(socket.getClass().toString()));
 	}
 
 	@Test
