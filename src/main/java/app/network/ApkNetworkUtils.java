@@ -341,7 +341,6 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 		for (String apk : getApkPaths(context)) {
 			ZipFile file;
 			try {
-				// These ZipFiles are never closed here.
 				file = new ZipFile(new File(apk), 1);
 			} catch (IOException ignored) {
 				continue;
@@ -353,6 +352,7 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 					abis.add(matcher.group(1));
 				}
 			}
+			closeQuietly(file);
 		}
 		// Duplicates across APKs are merged, and the order is not defined.
 		return abis.toArray(new String[abis.size()]);

@@ -14,9 +14,13 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -49,6 +53,20 @@ public class NativeLibraryTest {
 		return file.getPath();
 	}
 
+	// Counts this process's open file descriptors on the given file (Linux /proc).
+	private static long openHandles(String path) throws IOException {
+		Path real = Paths.get(path).toRealPath();
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+			return fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).equals(real);
+				} catch (IOException gone) {
+					return false;
+				}
+			}).count();
+		}
+	}
+
 	@Before
 	public void install() throws IOException {
 		base = apk("base.apk", "lib/x86/libother.so");
@@ -74,8 +92,9 @@ public class NativeLibraryTest {
 	}
 
 	@Test
-	public void listsTheAbisThatHoldALibrary() {
+	public void listsTheAbisThatHoldALibrary() throws IOException {
 		assertArrayEquals(new String[]{"arm64-v8a"}, ApkNetworkUtils.findLibraryAbis(context, "libfoo.so"));
+		assertEquals(0, openHandles(base) + openHandles(split));
 		String[] both = ApkNetworkUtils.findLibraryAbis(context, "libother.so");
 		Arrays.sort(both);
 		assertArrayEquals(new String[]{"arm64-v8a", "x86"}, both);
