@@ -302,7 +302,7 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 			// Opening is tried up to five times; zf stays null if every attempt fails.
 			for (int attempt = 0; attempt < 5; attempt++) {
 				try {
-					zf = new ZipFile(new File(apk), 1);
+					zf = new ZipFile(new File(apk), ZipFile.OPEN_READ);
 				} catch (IOException ignored) {
 					continue;
 				}
@@ -341,7 +341,7 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 		for (String apk : getApkPaths(context)) {
 			ZipFile file;
 			try {
-				file = new ZipFile(new File(apk), 1);
+				file = new ZipFile(new File(apk), ZipFile.OPEN_READ);
 			} catch (IOException ignored) {
 				continue;
 			}
