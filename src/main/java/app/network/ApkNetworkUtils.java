@@ -176,55 +176,55 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 		case 6:
 			return;
 		default: {
-			String st = "";
+			String resultName = "";
 			switch (code) {
 			case 1: {
-				st = "RESULT_INSTALL_SUCCESS";
+				resultName = "RESULT_INSTALL_SUCCESS";
 				break;
 			}
 			case 2: {
-				st = "RESULT_ALREADY_INSTALLED";
+				resultName = "RESULT_ALREADY_INSTALLED";
 				break;
 			}
 			case 3: {
-				st = "RESULT_UNSUPPORTED_ART_VERSION";
+				resultName = "RESULT_UNSUPPORTED_ART_VERSION";
 				break;
 			}
 			case 4: {
-				st = "RESULT_NOT_WRITABLE";
+				resultName = "RESULT_NOT_WRITABLE";
 				break;
 			}
 			case 5: {
-				st = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+				resultName = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
 				break;
 			}
 			case 6: {
-				st = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+				resultName = "RESULT_BASELINE_PROFILE_NOT_FOUND";
 				break;
 			}
 			case 7: {
-				st = "RESULT_IO_EXCEPTION";
+				resultName = "RESULT_IO_EXCEPTION";
 				break;
 			}
 			case 8: {
-				st = "RESULT_PARSE_EXCEPTION";
+				resultName = "RESULT_PARSE_EXCEPTION";
 				break;
 			}
 			case 10: {
-				st = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+				resultName = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
 				break;
 			}
 			case 11: {
-				st = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+				resultName = "RESULT_DELETE_SKIP_FILE_SUCCESS";
 				break;
 			}
 			}
 			// Codes 6 to 8 carry a Throwable in obj and are logged as errors; others are logged as
 			// debug.
 			if ((code == 6) || (code == 7) || (code == 8)) {
-				Log.e("ProfileInstaller", st, (Throwable) obj);
+				Log.e("ProfileInstaller", resultName, (Throwable) obj);
 			} else {
-				Log.d("ProfileInstaller", st);
+				Log.d("ProfileInstaller", resultName);
 			}
 			return;
 		}
@@ -258,15 +258,15 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 	@Override
 	public SocketAdapter create(SSLSocket sslSocket) throws NoSuchMethodException {
 		Class socketClass = sslSocket.getClass();
-		Class orgClass = socketClass;
+		Class currentClass = socketClass;
 		// Climbs the class chain until a class with simple name OpenSSLSocketImpl is found;
 		// reaching Object without one throws.
 		while (true) {
-			if (orgClass.getSimpleName().equals("OpenSSLSocketImpl")) {
-				return new OpenSslSocketAdapter(orgClass);
+			if (currentClass.getSimpleName().equals("OpenSSLSocketImpl")) {
+				return new OpenSslSocketAdapter(currentClass);
 			}
-			orgClass = orgClass.getSuperclass();
-			if (orgClass == null) {
+			currentClass = currentClass.getSuperclass();
+			if (currentClass == null) {
 				throw new AssertionError("No OpenSSLSocketImpl superclass of socket of type " + socketClass);
 			}
 		}
@@ -336,7 +336,7 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 
 	public static String[] findLibraryAbis(Context context, String libPath) {
 		// Group 1 captures the ABI directory name between lib/ and libPath.
-		Pattern libraryCheck = Pattern.compile("lib" + File.separatorChar + "([^\\" + File.separatorChar + "]*)" + File.separatorChar + libPath);
+		Pattern libraryPattern = Pattern.compile("lib" + File.separatorChar + "([^\\" + File.separatorChar + "]*)" + File.separatorChar + libPath);
 		HashSet<String> abis = new HashSet<>();
 		for (String apk : getApkPaths(context)) {
 			ZipFile file;
@@ -345,9 +345,9 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 			} catch (IOException ignored) {
 				continue;
 			}
-			Enumeration<? extends ZipEntry> matcherGet = file.entries();
-			while (matcherGet.hasMoreElements()) {
-				Matcher matcher = libraryCheck.matcher(matcherGet.nextElement().getName());
+			Enumeration<? extends ZipEntry> entries = file.entries();
+			while (entries.hasMoreElements()) {
+				Matcher matcher = libraryPattern.matcher(entries.nextElement().getName());
 				if (matcher.matches()) {
 					abis.add(matcher.group(1));
 				}
@@ -360,13 +360,13 @@ public final class ApkNetworkUtils implements DiagnosticsCallback, BufferConsume
 
 	public static String[] getApkPaths(Context context) {
 		ApplicationInfo applicationInfo = context.getApplicationInfo();
-		String[] possibleApkPaths = applicationInfo.splitSourceDirs;
+		String[] splitApkPaths = applicationInfo.splitSourceDirs;
 		// The base APK always comes first, followed by any split APKs in their given order.
-		if (possibleApkPaths != null && possibleApkPaths.length != 0) {
-			String[] apksPaths = new String[possibleApkPaths.length + 1];
-			apksPaths[0] = applicationInfo.sourceDir;
-			System.arraycopy(possibleApkPaths, 0, apksPaths, 1, possibleApkPaths.length);
-			return apksPaths;
+		if (splitApkPaths != null && splitApkPaths.length != 0) {
+			String[] apkPaths = new String[splitApkPaths.length + 1];
+			apkPaths[0] = applicationInfo.sourceDir;
+			System.arraycopy(splitApkPaths, 0, apkPaths, 1, splitApkPaths.length);
+			return apkPaths;
 		}
 		return new String[]{applicationInfo.sourceDir};
 	}

@@ -48,7 +48,7 @@ public final class EndpointRequest extends RequestBase {
 				url = url + ":" + endpointPort;
 			}
 			// When set, the subdomain goes into the path instead of the host.
-			boolean customSubdomain = false;
+			boolean subdomainInPath = false;
 			if (!TextUtils.isEmpty(this.subdomain)) {
 				boolean knownHost = false;
 				if (!TextUtils.isEmpty(host)) {
@@ -71,11 +71,11 @@ public final class EndpointRequest extends RequestBase {
 					if (this.subdomainEnabled) {
 						url = scheme + "://" + this.subdomain + "." + host;
 					} else if (HostUtils.isIpAddress(host)) {
-						customSubdomain = true;
+						subdomainInPath = true;
 					}
 				}
 			}
-			if (customSubdomain) {
+			if (subdomainInPath) {
 				url = url + "/" + this.subdomain;
 			}
 			if (!TextUtils.isEmpty(this.path)) {
