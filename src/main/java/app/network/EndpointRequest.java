@@ -28,11 +28,10 @@ public final class EndpointRequest extends RequestBase {
 	public String label;
 
 	public final String buildUrl() {
-		URI endpointUri = this.uri;
 		boolean firstParam = true;
 		String query = null;
-		if (endpointUri != null) {
-			String scheme = endpointUri.getScheme();
+		if (this.uri != null) {
+			String scheme = this.uri.getScheme();
 			String host = this.uri.getHost();
 			int uriPort = this.uri.getPort();
 			String endpointPort;
@@ -81,10 +80,9 @@ public final class EndpointRequest extends RequestBase {
 			if (!TextUtils.isEmpty(this.path)) {
 				url = url + "/" + UrlEncoding.encode(this.path);
 			}
-			LinkedHashMap params = this.queryParams;
-			if (params != null && !params.isEmpty()) {
+			if (this.queryParams != null && !this.queryParams.isEmpty()) {
 				StringBuilder queryParam = new StringBuilder();
-				for (Object item : params.entrySet()) {
+				for (Object item : this.queryParams.entrySet()) {
 					Map.Entry entry = (Map.Entry) item;
 					String key = (String) entry.getKey();
 					String value = (String) entry.getValue();

@@ -10,7 +10,6 @@ import android.content.pm.ApplicationInfo;
 
 import common.ParamStore;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -105,7 +104,7 @@ public class NativeLibraryTest {
 		List<String> closed = new ArrayList<>();
 		ApkNetworkUtils.closeQuietly(() -> closed.add("closed"));
 		ApkNetworkUtils.closeQuietly(null);
-		ApkNetworkUtils.closeQuietly((Closeable) () -> {
+		ApkNetworkUtils.closeQuietly(() -> {
 			throw new IOException("close");
 		});
 		assertEquals(List.of("closed"), closed);
